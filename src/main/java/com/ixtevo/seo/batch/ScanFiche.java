@@ -243,7 +243,7 @@ public class ScanFiche extends LogReportJob implements Runnable {
         Collection<String> urlFiches = new ArrayList<>();
         ContextePage ctxObjet = new ContextePage("");
         try {
-            List<MetatagBean> metas=serviceMetatag.getOnlineMetas(ReferentielObjets.getCodeObjetParClasse(codeObjet));
+            List<MetatagBean> metas=serviceMetatag.getOnlineMetas(codeObjet);
             for(MetatagBean currentMeta:metas) {
                 urlFiches.add(URLResolver.getAbsoluteUrl(UrlManager.calculerUrlFiche(currentMeta),ctxObjet));
 
@@ -293,7 +293,7 @@ public class ScanFiche extends LogReportJob implements Runnable {
                         lstLienCasse.add(sUrl);
                     }
                 } else {
-                    analyseListeDesLiensExtraits(sUrl, StringUtils.substringAfter(sUrl,url.getAuthority()), lectureContenuDepuisUrl(urlConnection), leCookie);
+                    analyseListeDesLiensExtraits(sUrl, sUrl, lectureContenuDepuisUrl(urlConnection), leCookie);
                 }
             } catch (Exception e) {
                 if (!lstLienCasse.contains(sUrl)) {
