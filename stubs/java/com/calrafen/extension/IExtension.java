@@ -1,0 +1,11 @@
+package com.calrafen.extension;
+
+import java.util.Collection;
+
+/**
+ * Tient lieu du CMS : une extension chargée.
+ */
+public interface IExtension {
+
+    Collection<?> getModules();
+}
