@@ -206,11 +206,11 @@ public class SitemapGenerator {
 						String urlFiche = urlCacheManager.getAbsoluteUrlFriendly(ucr.getKey(), ctx, meta, ucr);					
 						
 						Date dateModif = meta.getMetaDateModification();
-						// Fuseau au format W3C (+hh:mm), ignoré s'il n'est pas positif
+						// Fuseau au format W3C (±hh:mm)
 						String timeZone = sdfTimeZone.format(dateModif);
-						// "+0100" becomes "+01:00", and "+0000" becomes "+00:00". Negative offsets
-						// such as "-0500" are dropped, leaving lastmod without a zone.
-						if(timeZone.matches("\\+[0-9]{4}")){
+						// "+0100" becomes "+01:00", "+0000" becomes "+00:00" and "-0500" becomes
+						// "-05:00".
+						if(timeZone.matches("[+-][0-9]{4}")){
 							timeZone=timeZone.substring(0,3)+":"+timeZone.substring(3);
 						}else{
 							timeZone = "";
