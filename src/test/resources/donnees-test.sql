@@ -3,7 +3,7 @@ INSERT INTO SITE VALUES ('T', 'Site de test', 'RACINE', 'localhost'), ('U', 'Aut
 INSERT INTO RUBRIQUE VALUES ('RACINE', NULL, 'Racine', ''), ('PUBLIC', 'RACINE', 'Public', ''), ('PRIVE', 'RACINE', 'Privé', 'GRP'),
     ('SOUS_PRIVE', 'PRIVE', 'Sous privé', ''), ('AUTRE', NULL, 'Autre', '');
 INSERT INTO OBJET VALUES ('0001', 'article', 'Article', TRUE), ('0002', 'document', 'Document', TRUE),
-    ('0010', 'commentaire', 'Commentaire', TRUE), ('0018', 'lien', 'Lien', TRUE);
+    ('0010', 'commentaire', 'Commentaire', FALSE), ('0018', 'lien', 'Lien', TRUE);
 INSERT INTO FICHE VALUES
     (1, '0001', 'accueil', '0', 'Accueil', 'RACINE', '0003', '', '2026-03-02 10:00:00', FALSE, NULL,
         '<a href="2">Bon</a> <a href="/fiche/404">Brisé</a> <a href="/servlet/inconnue">Servlet</a>'),
