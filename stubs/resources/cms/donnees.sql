@@ -1,4 +1,4 @@
--- Site d'exemple du CMS : deux sites, une rubrique réservée à un groupe DSI, des fiches en ligne,
+-- Tient lieu des données du CMS : un site d'exemple. Deux sites, une rubrique réservée à un groupe DSI, des fiches en ligne,
 -- hors ligne et restreintes, des pages aux liens bons et brisés, un webmestre et un rédacteur.
 INSERT INTO SITE VALUES ('A', 'Site principal', 'ACCUEIL', 'localhost'), ('B', 'Site secondaire', 'SECOND', '127.0.0.1');
 INSERT INTO RUBRIQUE VALUES ('ACCUEIL', NULL, 'Accueil', ''), ('ACTU', 'ACCUEIL', 'Actualités', ''),
