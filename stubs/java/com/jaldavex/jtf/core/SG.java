@@ -57,7 +57,7 @@ public class SG extends ExtensionServlet {
             for (String idExtension : ApplicationContextManager.getIdsExtension()) {
                 String classe = PropertyHelper.getProperty(idExtension, "processus." + proc);
                 if (classe != null) {
-                    traiterProcessus(req, resp, idExtension, classe);
+                    traiterProcessus(req, resp, session, idExtension, classe);
                     return;
                 }
             }
@@ -76,12 +76,12 @@ public class SG extends ExtensionServlet {
         }
     }
 
-    private void traiterProcessus(HttpServletRequest req, HttpServletResponse resp, String idExtension, String classe) throws ServletException, IOException {
+    private void traiterProcessus(HttpServletRequest req, HttpServletResponse resp, HttpSession session, String idExtension, String classe) throws ServletException, IOException {
         InfoBean infoBean = new InfoBean();
         req.getParameterMap().forEach((nom, valeurs) -> infoBean.put(nom, valeurs[0]));
         Map<String, Object> infos = new HashMap<>();
-        for (String nom : Collections.list(req.getSession().getAttributeNames())) {
-            infos.put(nom, req.getSession().getAttribute(nom));
+        for (String nom : Collections.list(session.getAttributeNames())) {
+            infos.put(nom, session.getAttribute(nom));
         }
         try {
             new GestionnaireProcessus(new SessionUtilisateur(infos)).executer((ProcessusBean) Class.forName(classe).getConstructor(InfoBean.class).newInstance(infoBean));
