@@ -1,6 +1,7 @@
 package com.drarinor.url;
 
 import com.calrafen.servlet.ExtensionServlet;
+import com.drarinor.objetspartages.om.EtatFiche;
 import com.jaldavex.jtf.database.OMContext;
 
 import java.io.IOException;
@@ -19,8 +20,8 @@ public class FicheServlet extends ExtensionServlet {
 
     @Override
     protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
-        List<Map<String, Object>> lignes = OMContext.requete("SELECT PAGE FROM FICHE WHERE CAST(ID_FICHE AS VARCHAR) = ? AND ETAT_OBJET = '0003' AND PAGE IS NOT NULL",
-                req.getPathInfo().substring(1));
+        List<Map<String, Object>> lignes = OMContext.requete("SELECT PAGE FROM FICHE WHERE CAST(ID_FICHE AS VARCHAR) = ? AND ETAT_OBJET = ? AND PAGE IS NOT NULL",
+                req.getPathInfo().substring(1), EtatFiche.EN_LIGNE.getEtat());
         if (lignes.isEmpty()) {
             resp.sendError(HttpServletResponse.SC_NOT_FOUND);
         } else {
