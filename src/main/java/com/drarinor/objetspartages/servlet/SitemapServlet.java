@@ -1,5 +1,9 @@
 package com.drarinor.objetspartages.servlet;
 
+import com.jaldavex.jtf.core.ApplicationContextManager;
+import com.ixtevo.seo.bean.SearchEngineBean;
+import com.ixtevo.seo.sitemap.ModuleSiteMap;
+import com.ixtevo.seo.sitemap.SearchEngineManager;
 import com.ixtevo.seo.util.SEOUtil;
 import com.calrafen.servlet.ExtensionServlet;
 import com.drarinor.utils.ContexteUtil;
@@ -48,18 +52,33 @@ public class SitemapServlet extends ExtensionServlet {
                 } catch (Exception e) {
                     resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
                 }
-            } else if (StringUtils.isNotBlank(submit)) {
+            } else if (StringUtils.isNotBlank(submit) && isUrlDeSoumission(submit)) {
                 HttpClient client = new HttpClient();
                 HttpMethod httpMethod = new GetMethod(submit);
                 try {
                     resp.setStatus(client.executeMethod(httpMethod));
                 } catch (IOException e) {
                     resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
+                } finally {
+                    httpMethod.releaseConnection();
                 }
 
             } else {
                 resp.sendError(HttpServletResponse.SC_NOT_FOUND);
             }
         }
+    }
+
+    /**
+     * Seule une URL qui commence par l'URL de soumission d'un moteur de recherche déclaré est interrogée.
+     */
+    private static boolean isUrlDeSoumission(String submit) {
+        SearchEngineManager searchEngineManager = (SearchEngineManager) ApplicationContextManager.getBean(ModuleSiteMap.ID_EXTENSION, SearchEngineManager.ID_BEAN);
+        for (SearchEngineBean searchEngine : searchEngineManager.getSearchEngines().values()) {
+            if (StringUtils.startsWith(submit, searchEngine.getUrl())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

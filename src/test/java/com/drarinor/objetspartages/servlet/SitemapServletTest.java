@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixtevo.seo.Serveur;
+import com.ixtevo.seo.bean.SearchEngineBean;
+import com.ixtevo.seo.sitemap.SearchEngineManager;
+import com.jaldavex.jtf.core.ApplicationContextManager;
 
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -61,11 +65,31 @@ class SitemapServletTest {
         assertEquals("<erreur>Aucun site ne correspond à cet alias.</erreur>", Serveur.get(navigateur, "/servlet/sitemap?alias=nope&mode=XML").body());
     }
 
+    private static SearchEngineBean moteur(String url) {
+        SearchEngineBean moteur = new SearchEngineBean();
+        moteur.setName(url);
+        moteur.setUrl(url);
+        return moteur;
+    }
+
+    /**
+     * Des moteurs sur cette machine sont ajoutés à ceux du contexte Spring le temps du test.
+     */
     @Test
     void soumissionRenvoieLeStatutDuMoteur() throws Exception {
-        assertEquals(200, Serveur.get(navigateur, "/servlet/sitemap?alias=T&submit=" + Serveur.url("/fiche/2")).statusCode());
-        assertEquals(404, Serveur.get(navigateur, "/servlet/sitemap?alias=T&submit=" + Serveur.url("/fiche/4")).statusCode());
-        assertEquals(500, Serveur.get(navigateur, "/servlet/sitemap?alias=T&submit=http://localhost:1/").statusCode());
+        Map<String, SearchEngineBean> moteurs = ((SearchEngineManager) ApplicationContextManager.getBean("seo", SearchEngineManager.ID_BEAN)).getSearchEngines();
+        moteurs.put("local", moteur(Serveur.url("/fiche/")));
+        moteurs.put("injoignable", moteur("http://localhost:1/"));
+        try {
+            assertEquals(200, Serveur.get(navigateur, "/servlet/sitemap?alias=T&submit=" + Serveur.url("/fiche/2")).statusCode());
+            assertEquals(404, Serveur.get(navigateur, "/servlet/sitemap?alias=T&submit=" + Serveur.url("/fiche/4")).statusCode());
+            assertEquals(500, Serveur.get(navigateur, "/servlet/sitemap?alias=T&submit=http://localhost:1/").statusCode());
+            // Une URL hors des moteurs déclarés n'est pas interrogée
+            assertEquals(404, Serveur.get(navigateur, "/servlet/sitemap?alias=T&submit=" + Serveur.url("/servlet/sitemap")).statusCode());
+        } finally {
+            moteurs.remove("local");
+            moteurs.remove("injoignable");
+        }
         assertEquals(404, Serveur.get(navigateur, "/servlet/sitemap?alias=T").statusCode());
     }
 
