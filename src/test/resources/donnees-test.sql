@@ -17,5 +17,6 @@ INSERT INTO FICHE VALUES
     (9, '0002', 'doc3', '0', 'Document 3', 'PUBLIC', '0003', '', '2026-03-02 10:00:00', FALSE, NULL, NULL),
     (10, '0018', 'lien', '0', 'Lien', 'PUBLIC', '0003', '', '2026-03-02 10:00:00', FALSE, 'http://localhost:1/lien', 'Lien'),
     (11, '0001', 'autre', '0', 'Autre site', 'AUTRE', '0003', '', '2026-03-02 10:00:00', FALSE, NULL, 'Autre site'),
-    (12, '0001', 'collaborative', '0', 'Collaborative', 'PUBLIC', '0003', '', '2026-03-02 10:00:00', TRUE, NULL, NULL);
+    (12, '0001', 'collaborative', '0', 'Collaborative', 'PUBLIC', '0003', '', '2026-03-02 10:00:00', TRUE, NULL, NULL),
+    (13, '0018', 'fichier', '0', 'Fichier', 'PRIVE', '0003', '', '2026-03-02 10:00:00', FALSE, 'file:/lien', 'Fichier');
 INSERT INTO UTILISATEUR VALUES ('admin', TRUE, 'SITEMAP/ges/'), ('redacteur', FALSE, '');

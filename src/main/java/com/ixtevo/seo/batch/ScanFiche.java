@@ -169,9 +169,9 @@ public class ScanFiche extends LogReportJob implements Runnable {
     @Override
     public void run() {
         // Only the two known modes start a scan.
-        if (scanMode.equals(MODE_LIEN)) {
+        if (MODE_LIEN.equals(scanMode)) {
             parcoursLiensFiche();
-        } else if (scanMode.equals(MODE_REPONSE)) {
+        } else if (MODE_REPONSE.equals(scanMode)) {
             testReponseFiche();
         }
     }
@@ -302,7 +302,7 @@ public class ScanFiche extends LogReportJob implements Runnable {
                 }
             }
             finally {
-                if(urlConnection != null)
+                if(urlConnection instanceof HttpURLConnection)
                     ((HttpURLConnection)urlConnection).disconnect();
             }
         }
@@ -468,8 +468,9 @@ public class ScanFiche extends LogReportJob implements Runnable {
                             // before it is requested.
                             sUrl = sUrl.replaceAll("STNAV=&RUBNAV=&", "");
                             sUrl = sUrl.replaceAll("&RH=", "");
+                            HttpMethod method = null;
                             try {
-                                HttpMethod method = new GetMethod(sUrl);
+                                method = new GetMethod(sUrl);
                                 HttpClient client = new HttpClient();
                                 client.getParams().setSoTimeout(timeout);
                                 int status = client.executeMethod(method);
@@ -480,6 +481,10 @@ public class ScanFiche extends LogReportJob implements Runnable {
                             } catch (Exception e) {
                                 logger.error("Scanfiche : Erreur "+e.getMessage()+" sur la fiche "+sUrl);
                                 nbErreurs++;
+                            } finally {
+                                if (method != null) {
+                                    method.releaseConnection();
+                                }
                             }
                             // Both non-200 replies and exceptions count as errors. Reaching
                             // maxErreurs skips the rest of the type. A maxErreurs of zero or less

@@ -46,6 +46,8 @@ class ScanFicheTest {
         assertEquals(1, occurrences(journal, "> Lien [404 (Not Found)] : " + Serveur.url("/fiche/404")));
         assertTrue(journal.contains("Fiche [404 (Not Found)] : " + Serveur.url("/fiche/7")));
         assertTrue(journal.contains("Erreur lors de l'interrogation de la fiche http://localhost:1/lien"));
+        // Une URL qui n'est pas HTTP est en erreur, et le scan continue
+        assertTrue(journal.contains("Erreur lors de l'interrogation de la fiche file:/lien") && journal.contains("***** Fin traitement Lien *****"));
         assertFalse(journal.contains(Serveur.url("/fiche/2")) || journal.contains("/servlet/inconnue"));
     }
 
