@@ -28,6 +28,7 @@ import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.collections.MapUtils;
 import org.apache.commons.collections.Transformer;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -218,7 +219,7 @@ public class SitemapGenerator {
 						
 
 						sContenuSitemap.append("	<url>\n")
-						.append("		<loc>").append(urlFiche).append("</loc>\n")
+						.append("		<loc>").append(StringEscapeUtils.escapeXml10(urlFiche)).append("</loc>\n")
 						.append("		<lastmod>").append(sdf.format(dateModif)).append("T").append(sdfHeure.format(dateModif)).append(timeZone).append("</lastmod>\n")
 						.append("	</url>\n");
 					}
