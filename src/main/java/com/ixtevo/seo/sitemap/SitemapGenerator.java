@@ -40,7 +40,7 @@ public class SitemapGenerator {
 	final public static String SITE_MAP_PREFIX = "sitemap-";
 
 	/* Service des métadonnées */
-	private final ServiceMetatag serviceMetatag = (ServiceMetatag)ApplicationContextManager.getCoreContextBean("serviceMetatag", ServiceMetatag.class);
+	private final ServiceMetatag serviceMetatag = ApplicationContextManager.getCoreContextBean("serviceMetatag", ServiceMetatag.class);
 
 
 	/**
