@@ -8,6 +8,7 @@ import com.calrafen.scheduling.spring.quartz.LogReportJob;
 import com.drarinor.multisites.InfosSite;
 import com.drarinor.multisites.Site;
 import com.drarinor.objetspartages.bean.MetatagBean;
+import com.drarinor.objetspartages.om.EtatFiche;
 import com.drarinor.objetspartages.om.FicheUniv;
 import com.drarinor.objetspartages.om.ReferentielObjets;
 import com.drarinor.objetspartages.services.ServiceMetatag;
@@ -287,7 +288,7 @@ public class ScanFiche extends LogReportJob implements Runnable {
                 int responseCode = ((HttpURLConnection)urlConnection).getResponseCode();
                 // Any status other than 200 counts as broken. Each broken fiche URL is logged only
                 // once per run.
-                if (responseCode != 200) {
+                if (responseCode != HttpStatus.SC_OK) {
                     if (!lstLienCasse.contains(sUrl)) {
                         logger.error("Fiche ["+responseCode+" ("+HttpStatus.getStatusText(responseCode)+")] : "+sUrl);
                         lstLienCasse.add(sUrl);
@@ -364,7 +365,7 @@ public class ScanFiche extends LogReportJob implements Runnable {
             urlConnection.setConnectTimeout(timeout);
             urlConnection.setReadTimeout(readTimeout);
             int responseCode = ((HttpURLConnection)urlConnection).getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpStatus.SC_OK) {
                 lstLienCasse.add(lien);
                 // Only the first broken link of a page triggers this header line.
                 if (isToujoursOk) {
@@ -430,7 +431,7 @@ public class ScanFiche extends LogReportJob implements Runnable {
                     logger.info("***** Traitement "+ReferentielObjets.getLibelleObjet(codeObjet)+" *****");
                     ficheUniv.setCtx(ctx);
                     ficheUniv.init();
-                    int count = ficheUniv.selectCodeLangueEtat("", "", "0003");
+                    int count = ficheUniv.selectCodeLangueEtat("", "", EtatFiche.EN_LIGNE.getEtat());
                     Random random = new Random();
                     if (count > 0) {
                         List<Long> listeGlobale =new ArrayList<>(count);
@@ -474,7 +475,7 @@ public class ScanFiche extends LogReportJob implements Runnable {
                                 HttpClient client = new HttpClient();
                                 client.getParams().setSoTimeout(timeout);
                                 int status = client.executeMethod(method);
-                                if (status != 200) {
+                                if (status != HttpStatus.SC_OK) {
                                     logger.error("Scanfiche : Erreur "+status+" ("+HttpStatus.getStatusText(status)+") sur la fiche "+sUrl);
                                     nbErreurs++;
                                 }
