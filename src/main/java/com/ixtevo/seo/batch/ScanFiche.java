@@ -158,10 +158,10 @@ public class ScanFiche extends LogReportJob implements Runnable {
         scanMode = jobCtx.getMergedJobDataMap().getString(SCAN_MODE);
         // A property that is not a number makes init throw a NumberFormatException. An empty
         // property falls back to the default.
-        maxFiches = new Integer(StringUtils.defaultIfEmpty(PropertyHelper.getCoreProperty("scanFiche.maxFiches"),MAX_FICHES));
-        maxErreurs = new Integer(StringUtils.defaultIfEmpty(PropertyHelper.getCoreProperty("scanFiche.maxErreurs"),MAX_ERREUR));
-        timeout = new Integer(StringUtils.defaultIfEmpty(PropertyHelper.getCoreProperty("scanFiche.timeout"), TIMEOUT));
-        readTimeout = new Integer(StringUtils.defaultIfEmpty(PropertyHelper.getCoreProperty("scanFiche.readtimeout"), READTIMEOUT));
+        maxFiches = Integer.parseInt(StringUtils.defaultIfEmpty(PropertyHelper.getCoreProperty("scanFiche.maxFiches"),MAX_FICHES));
+        maxErreurs = Integer.parseInt(StringUtils.defaultIfEmpty(PropertyHelper.getCoreProperty("scanFiche.maxErreurs"),MAX_ERREUR));
+        timeout = Integer.parseInt(StringUtils.defaultIfEmpty(PropertyHelper.getCoreProperty("scanFiche.timeout"), TIMEOUT));
+        readTimeout = Integer.parseInt(StringUtils.defaultIfEmpty(PropertyHelper.getCoreProperty("scanFiche.readtimeout"), READTIMEOUT));
     }
 
     /**
